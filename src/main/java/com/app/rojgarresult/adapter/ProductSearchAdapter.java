@@ -1,0 +1,102 @@
+package com.app.rojgarresult.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Autocomplete adapter. It matches Category names by case-insensitive prefix against a snapshot
+ * taken at construction.
+ */
+public class ProductSearchAdapter extends ArrayAdapter<Category> {
+    private ArrayList<Category> items;
+    private ArrayList<Category> itemsAll;  // unfiltered copy of the initial items
+    private ArrayList<Category> suggestions;  // matches of the current filter
+    private int viewResourceId;
+    Context mycontext;
+
+    public ProductSearchAdapter(Context context, int viewResourceId, ArrayList<Category> ite) {
+        super(context, viewResourceId, ite);
+        this.items = ite;
+        // Shallow clone, so the clear() and add() calls in publishResults do not shrink the set
+        // that filtering searches.
+        this.itemsAll = (ArrayList<Category>) ite.clone();
+        this.suggestions = new ArrayList<Category>();
+        this.viewResourceId = viewResourceId;
+        this.mycontext = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+        if (v == null) {
+            LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(viewResourceId, null);
+        }
+
+        Category customer = items.get(position);
+        if (customer != null) {
+            TextView customerNameLabel = (TextView) v.findViewById(android.R.id.text1);
+            if (customerNameLabel != null) {
+                customerNameLabel.setText(customer.getName());
+            }
+        }
+        return v;
+    }
+
+    @Override
+    public Filter getFilter() {
+        return nameFilter;
+    }
+
+    Filter nameFilter = new Filter() {
+        @Override
+        public String convertResultToString(Object resultValue) {
+            return ((Category) resultValue).getName();
+        }
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            if (constraint != null) {
+                // suggestions is reused on every call, and filterResults.values points at this
+                // same list.
+                suggestions.clear();
+                for (Category customer : itemsAll) {
+                    // Both sides are lowercased with the default locale. For example, "ad" matches
+                    // "Admit Card".
+                    if (customer.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(customer);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            } else {
+                // A null constraint returns a count of 0, which publishResults ignores, so the
+                // current list stays as it is.
+                return new FilterResults();
+            }
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+
+            ArrayList<Category> filteredList = (ArrayList<Category>) results.values;
+            // When nothing matches, the previous list stays shown instead of being emptied.
+            if (results != null && results.count > 0) {
+                clear();
+                for (Category c : filteredList) {
+                    add(c);
+                }
+                notifyDataSetChanged();
+            }
+        }
+    };
+}
