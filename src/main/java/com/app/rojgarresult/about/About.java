@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.rojgarresult.R;
 import com.app.rojgarresult.activity.Home;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.JSONParser;
 import com.app.rojgarresult.adapter.ReplaceFont;
@@ -123,7 +124,7 @@ public class About extends AppCompatActivity {
             List<NameValuePair> param = new ArrayList<>();
 
             param.add(new BasicNameValuePair("action", "about"));
-            JSONObject jsonObject = autoJsonParser.getJSONFromUrl("https://www.careerportal.example/Api/", param);
+            JSONObject jsonObject = autoJsonParser.getJSONFromUrl(Constants.BASE_URL, param);
             try {
                 if (jsonObject.getString("statuscode").equals("1")) {
                     description = jsonObject.getString("about");
@@ -156,7 +157,7 @@ public class About extends AppCompatActivity {
         // the error listener.
         showDialog();
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://www.careerportal.example/Api/", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String s1) {
 

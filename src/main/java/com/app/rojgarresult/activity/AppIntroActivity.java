@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.rojgarresult.R;
 import com.app.rojgarresult.adapter.AppController;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.JSONParser;
 import com.app.rojgarresult.adapter.ReplaceFont;
@@ -220,7 +221,7 @@ public class AppIntroActivity extends AppCompatActivity {
             List<NameValuePair> param = new ArrayList<>();
 
             param.add(new BasicNameValuePair("action", "slider"));
-            JSONObject jsonObject = autoJsonParser.getJSONFromUrl("https://www.careerportal.example/Api/", param);
+            JSONObject jsonObject = autoJsonParser.getJSONFromUrl(Constants.BASE_URL, param);
             try {
                 // A fresh list is created only when statuscode is "1". Otherwise arrayList keeps
                 // its previous value, which may be null.

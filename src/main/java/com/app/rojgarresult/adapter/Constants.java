@@ -7,9 +7,10 @@ public class Constants {
     public static final boolean SHOW_ADVERTISEMENT = true;
 
   /**
-   * Base address for API calls. It ends with "/", so endpoint paths are appended directly.
+   * Base address for API calls. It ends with "/", so endpoint paths are appended directly. The
+   * system property api.url replaces it, for a server on this machine.
    */
-  public static final String BASE_URL = "https://www.jobportal.example/Api/";
+  public static final String BASE_URL = System.getProperty("api.url", "https://www.jobportal.example/Api/");
     public static final String SCHOOL_NAME = "school";
     public static final String CLASS_NAME = "class";
 

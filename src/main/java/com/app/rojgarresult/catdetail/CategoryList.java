@@ -30,6 +30,7 @@ import com.android.volley.toolbox.Volley;
 import com.app.rojgarresult.R;
 import com.app.rojgarresult.activity.Home;
 import com.app.rojgarresult.adapter.Category;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.ReplaceFont;
 import com.app.rojgarresult.adapter.UtilMethods;
@@ -96,9 +97,9 @@ public class CategoryList extends AppCompatActivity {
                 // of 2400, height 1800 and scrollY 600 gives 0 and triggers a load.
                 if (mMainPage.getChildAt(mMainPage.getChildCount() - 1).getBottom()
                         - (mMainPage.getHeight() + mMainPage.getScrollY()) == 0) {
-                    // The loading value is never changed from "true", so every scroll event that
-                    // lands on the bottom edge queues another page request, even while one is
-                    // still in flight.
+                    // loading turns "false" once the server answers statuscode 2 (no more
+                    // pages); until then every scroll event that lands on the bottom edge queues
+                    // the next page.
                     if (loading.equals("true")) {
                         getData();
                     }
@@ -158,7 +159,7 @@ public class CategoryList extends AppCompatActivity {
         }
         // The URL is fixed; the category and page are sent as form fields built in getParams
         // below.
-        stringRequest = new StringRequest(Request.Method.POST, "https://www.jobsite.example/Api/",
+        stringRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -174,8 +175,8 @@ public class CategoryList extends AppCompatActivity {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 Log.e("gr8MSG", jsonObject.getString("statuscode"));
-                                // Status "1" carries a data array to append; status "2" only hides
-                                // the spinner, so it acts as a no-more-results reply.
+                                // Status "1" carries a data array to append; status "2" is the
+                                // no-more-results reply: it hides the spinner and ends paging.
                                 if (jsonObject.getString("statuscode").equals("1")) {
                                     parseData(response);
                                     if (position == 1) {
@@ -184,6 +185,7 @@ public class CategoryList extends AppCompatActivity {
                                         mProgressLay.setVisibility(View.GONE);
                                     }
                                 } else if (jsonObject.getString("statuscode").equals("2")) {
+                                    loading = "false";
                                     if (position == 1) {
                                         hideDialog();
                                     } else {

@@ -32,6 +32,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.rojgarresult.R;
 import com.app.rojgarresult.activity.Home;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.JSONParser;
 import com.app.rojgarresult.adapter.ReplaceFont;
@@ -138,7 +139,7 @@ public class ResultListDetail extends AppCompatActivity {
     public void GetCatData() {
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         showDialog();
-        StringRequest transactionReq = new StringRequest(Request.Method.POST, "https://www.jobportal.example/Api/", new Response.Listener<String>() {
+        StringRequest transactionReq = new StringRequest(Request.Method.POST, Constants.BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 hideDialog();
@@ -274,7 +275,7 @@ public class ResultListDetail extends AppCompatActivity {
             param.add(new BasicNameValuePair("id", UtilMethods.getPreferenceString(getApplicationContext(), "catogery_id")));
 
             Log.e("Param", String.valueOf(param));
-            final JSONObject jsonObject = sh.getJSONFromUrl("https://www.jobportal.example/Api/", param);
+            final JSONObject jsonObject = sh.getJSONFromUrl(Constants.BASE_URL, param);
             try {
                 // If getJSONFromUrl returns null, this line throws a NullPointerException, which
                 // the JSONException catch does not handle.

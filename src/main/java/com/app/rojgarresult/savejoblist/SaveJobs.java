@@ -36,6 +36,7 @@ import com.android.volley.toolbox.Volley;
 import com.app.rojgarresult.R;
 import com.app.rojgarresult.activity.Home;
 import com.app.rojgarresult.adapter.Category;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.JSONParser;
 import com.app.rojgarresult.adapter.ReplaceFont;
@@ -102,7 +103,7 @@ public class SaveJobs extends AppCompatActivity {
     public void GetCatData() {
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         showDialog();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://www.jobboard.example/Api/",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String mResponse) {
@@ -244,7 +245,7 @@ public class SaveJobs extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(SaveJobs.this);
 
         showDialog();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://www.jobboard.example/Api/",
+        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, Constants.BASE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String mResponse) {
@@ -518,7 +519,7 @@ public class SaveJobs extends AppCompatActivity {
             params1.add(new BasicNameValuePair("imei_no", IMEINumber));
             Log.e("Param", String.valueOf(params1));
             // The request sends the same action and imei_no pair as GetCatData's getParams.
-            jsonObject = jParser.getJSONFromUrl("https://www.jobboard.example/Api/", params1);
+            jsonObject = jParser.getJSONFromUrl(Constants.BASE_URL, params1);
             {
                 try {
                     if (jsonObject.getString("statuscode").equals("1")) {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.app.rojgarresult.R;
+import com.app.rojgarresult.adapter.Constants;
 import com.app.rojgarresult.adapter.CustomProgressBar;
 import com.app.rojgarresult.adapter.JSONParser;
 import com.app.rojgarresult.adapter.ReplaceFont;
@@ -169,7 +170,7 @@ public class SavedJobDetail extends AppCompatActivity {
     public void GetCatData() {
         RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
         SavedJobDetail.this.showDialog();
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.jobportal.example/Api/", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 SavedJobDetail.this.hideDialog();
@@ -269,7 +270,7 @@ public class SavedJobDetail extends AppCompatActivity {
 
         RequestQueue rq = Volley.newRequestQueue(this);
         SavedJobDetail.this.showDialog();
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.jobportal.example/Api/", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.BASE_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 SavedJobDetail.this.hideDialog();
@@ -361,7 +362,7 @@ public class SavedJobDetail extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("id", UtilMethods.getPreferenceString(SavedJobDetail.this.getApplicationContext(),"cat_id")));
             nameValuePairs.add(new BasicNameValuePair("cat_id", UtilMethods.getPreferenceString(SavedJobDetail.this.getApplicationContext(),"saved_catogery_id")));
             Log.e("Param",String.valueOf(nameValuePairs));
-            JSONObject json = jParser.getJSONFromUrl("https://api.jobportal.example/Api/", nameValuePairs);
+            JSONObject json = jParser.getJSONFromUrl(Constants.BASE_URL, nameValuePairs);
             try {
                 // A null json from the parser would throw NullPointerException here, which this
                 // catch does not handle.

@@ -1,0 +1,120 @@
+package com.app.rojgarresult;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.rojgarresult.activity.AppIntroActivity;
+import com.app.rojgarresult.activity.Home;
+import com.app.rojgarresult.activity.HomeList;
+import com.app.rojgarresult.activity.SliderDetail;
+import com.app.rojgarresult.adapter.UtilMethods;
+import com.app.rojgarresult.catdetail.CategotyListDetails;
+import com.app.rojgarresult.savejoblist.SaveJobs;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class HomeTest extends Screens {
+
+    @Test
+    public void sliderStepsThroughTheSlidesThenOpensHome() throws Exception {
+        AppIntroActivity intro = launch(AppIntroActivity.class);
+        ViewPager pager = intro.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Welcome", text(pager.getChildAt(0), R.id.textView));
+        assertEquals("Latest jobs and results every day", text(pager.getChildAt(0), R.id.textView2));
+        View next = intro.findViewById(R.id.mNext);
+        next.performClick();
+        next.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        next.performClick();
+        started(Home.class);
+    }
+
+    @Test
+    public void unreachableStatusServerOnlyLogs() throws Exception {
+        AppIntroActivity intro = launch(AppIntroActivity.class);
+        await(() -> !ShadowLog.getLogsForTag("err").isEmpty());
+        assertFalse(intro.isFinishing());
+    }
+
+    @Test
+    public void homeFillsEveryListAndOpensSavedJobsAndMore() throws Exception {
+        Home home = launch(Home.class);
+        RecyclerView categories = rows(home, R.id.mCategory);
+        assertEquals(6, categories.getAdapter().getItemCount());
+        assertEquals("Admit Card", text(row(categories, 1), R.id.mName));
+        assertEquals("Bank PO Mains Result 2026", text(row(rows(home, R.id.mLatest), 2), R.id.mName));
+        assertEquals("SSC exam calendar 2026 published", text(row(rows(home, R.id.mNews), 0), R.id.mName));
+        assertEquals(6, rows(home, R.id.mPopular).getAdapter().getItemCount());
+        int[] sections = {R.id.mAdmissionList, R.id.mImpList, R.id.mAdmitList, R.id.mResultList, R.id.mRecruitmentList, R.id.mOnlineList};
+        String[] firsts = {"Navodaya Class 6 Admission 2026", "Exam Calendar 2026", "UPSC Prelims Admit Card 2026",
+                "SSC CGL Tier 1 Result 2026", "Railway Loco Pilot Recruitment 2026", "Post Office GDS Online Form 2026"};
+        for (int i = 0; i < sections.length; i++) {
+            assertEquals(firsts[i], text(row(rows(home, sections[i]), 0), R.id.mName));
+        }
+        home.findViewById(R.id.mSaveJobs).performClick();
+        started(SaveJobs.class);
+        home.findViewById(R.id.mMore).performClick();
+        started(HomeList.class);
+    }
+
+    @Test
+    public void newsRowOpensItsPage() throws Exception {
+        tap(rows(launch(Home.class), R.id.mNews), 1);
+        SliderDetail detail = follow(SliderDetail.class);
+        assertEquals("Railway exam dates announced", title(detail));
+        assertEquals("https://www.careerportal.example/news/2.html", shadowOf((WebView) detail.findViewById(R.id.mWebview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void sectionRowOpensItsEntryAndBackReturnsHome() throws Exception {
+        tap(rows(launch(Home.class), R.id.mAdmitList), 1);
+        CategotyListDetails detail = follow(CategotyListDetails.class);
+        assertEquals("2", UtilMethods.getPreferenceString(app(), "catogery_id"));
+        assertEquals("Police", title(detail));
+        assertTrue(page(detail).contains("Exam city and shift are printed on it."));
+        detail.onBackPressed();
+        started(Home.class);
+    }
+
+    @Test
+    public void searchMatchesNamePrefixesAndPickOpensTheEntry() throws Exception {
+        Home home = launch(Home.class);
+        rows(home, R.id.mCategory);
+        AutoCompleteTextView search = home.findViewById(R.id.mSearch);
+        search.setText("BANK");
+        await(() -> search.getAdapter().getCount() == 2);
+        boolean[] filtered = {false};
+        ((Filterable) search.getAdapter()).getFilter().filter("clerk", count -> filtered[0] = true);
+        await(() -> filtered[0]);
+        assertEquals(2, search.getAdapter().getCount());
+        search.setText("bank c");
+        await(() -> search.getAdapter().getCount() == 1);
+        search.showDropDown();
+        await(() -> search.isPopupShowing());
+        for (int key : new int[]{KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_ENTER}) {
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        CategotyListDetails detail = follow(CategotyListDetails.class);
+        assertEquals("6", UtilMethods.getPreferenceString(app(), "catogery_id"));
+        assertEquals("603", UtilMethods.getPreferenceString(app(), "cat_id"));
+        assertEquals("Bank", title(detail));
+        assertTrue(page(detail).contains("Vacancies"));
+    }
+}
