@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class HomeTest extends Screens {
+    private static final int[] SECTIONS = {R.id.mAdmissionList, R.id.mImpList, R.id.mAdmitList, R.id.mResultList,
+            R.id.mRecruitmentList, R.id.mOnlineList};
 
     @Test
     public void sliderStepsThroughTheSlidesThenOpensHome() throws Exception {
@@ -61,11 +63,10 @@ public class HomeTest extends Screens {
         assertEquals("Bank PO Mains Result 2026", text(row(rows(home, R.id.mLatest), 2), R.id.mName));
         assertEquals("SSC exam calendar 2026 published", text(row(rows(home, R.id.mNews), 0), R.id.mName));
         assertEquals(6, rows(home, R.id.mPopular).getAdapter().getItemCount());
-        int[] sections = {R.id.mAdmissionList, R.id.mImpList, R.id.mAdmitList, R.id.mResultList, R.id.mRecruitmentList, R.id.mOnlineList};
         String[] firsts = {"Navodaya Class 6 Admission 2026", "Exam Calendar 2026", "UPSC Prelims Admit Card 2026",
                 "SSC CGL Tier 1 Result 2026", "Railway Loco Pilot Recruitment 2026", "Post Office GDS Online Form 2026"};
-        for (int i = 0; i < sections.length; i++) {
-            assertEquals(firsts[i], text(row(rows(home, sections[i]), 0), R.id.mName));
+        for (int i = 0; i < SECTIONS.length; i++) {
+            assertEquals(firsts[i], text(row(rows(home, SECTIONS[i]), 0), R.id.mName));
         }
         home.findViewById(R.id.mSaveJobs).performClick();
         started(SaveJobs.class);
@@ -82,10 +83,17 @@ public class HomeTest extends Screens {
     }
 
     @Test
-    public void sectionRowOpensItsEntryAndBackReturnsHome() throws Exception {
-        tap(rows(launch(Home.class), R.id.mAdmitList), 1);
+    public void sectionRowsOpenTheirEntryInTheirCategoryAndBackReturnsHome() throws Exception {
+        Home home = launch(Home.class);
+        String[] categories = {"5", "8", "2", "1", "6", "3"};
+        for (int i = 0; i < SECTIONS.length; i++) {
+            tap(rows(home, SECTIONS[i]), 0);
+            started(CategotyListDetails.class);
+            assertEquals(categories[i], UtilMethods.getPreferenceString(app(), "catogery_id"));
+        }
+        tap(rows(home, R.id.mAdmitList), 1);
         CategotyListDetails detail = follow(CategotyListDetails.class);
-        assertEquals("2", UtilMethods.getPreferenceString(app(), "catogery_id"));
+        assertEquals("202", UtilMethods.getPreferenceString(app(), "cat_id"));
         assertEquals("Police", title(detail));
         assertTrue(page(detail).contains("Exam city and shift are printed on it."));
         detail.onBackPressed();

@@ -9,8 +9,7 @@ import android.content.Context;
 public class CustomProgressBar {
     public ProgressDialog dialog;
 
-    public ProgressDialog show(Context context, String message) {
+    public void show(Context context, String message) {
         dialog = ProgressDialog.show(context, null, message, true, false);
-        return dialog;
     }
 }
