@@ -19,6 +19,8 @@ import com.app.rojgarresult.catdetail.ResultListDetail;
 import com.app.rojgarresult.savejoblist.SaveJobs;
 import com.app.rojgarresult.savejoblist.SavedJobDetail;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +72,7 @@ public class MenuTest extends Screens {
     public void emptyReplyShowsNoResponse() throws Exception {
         ApiServer.replyEmpty = true;
         try {
-            for (Class<? extends Activity> screen : java.util.List.of(Home.class, About.class, ResultListDetail.class,
+            for (Class<? extends Activity> screen : List.of(Home.class, About.class, ResultListDetail.class,
                     CategotyListDetails.class, SaveJobs.class, SavedJobDetail.class)) {
                 int toasts = ShadowToast.shownToastCount();
                 launch(screen);
