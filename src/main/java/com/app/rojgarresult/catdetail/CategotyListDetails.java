@@ -111,27 +111,21 @@ public class CategotyListDetails extends AppCompatActivity {
      * Posts cat_list_detail for the entry and shows rdata's description in the WebView.
      */
     public void GetCatData() {
-        showDialog();
         send("cat_list_detail", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideDialog();
-                if (response.equals("")) {
-                    Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
-                } else {
-                    try {
-                        JSONObject nn = new JSONObject(response);
-                        Log.e("gr8MSGlogin", nn.getString("statuscode"));
-                        if (nn.getString("statuscode").equals("1")) {
-                            JSONObject ob = nn.getJSONObject("rdata");
-                            title = ob.getString("title");
-                            description = ob.getString("description");
-                        }
-                    } catch (JSONException e) {
+                try {
+                    JSONObject nn = new JSONObject(response);
+                    Log.e("gr8MSGlogin", nn.getString("statuscode"));
+                    if (nn.getString("statuscode").equals("1")) {
+                        JSONObject ob = nn.getJSONObject("rdata");
+                        title = ob.getString("title");
+                        description = ob.getString("description");
                     }
-                    mWebview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorWhite));
-                    mWebview.loadDataWithBaseURL(null, ResultListDetail.changedHeaderHtml(description), "text/html", "UTF-8", null);
+                } catch (JSONException e) {
                 }
+                mWebview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorWhite));
+                mWebview.loadDataWithBaseURL(null, ResultListDetail.changedHeaderHtml(description), "text/html", "UTF-8", null);
             }
         });
     }
@@ -140,30 +134,36 @@ public class CategotyListDetails extends AppCompatActivity {
      * Posts save_job for the entry and this device's ANDROID_ID, and shows the server's message.
      */
     private void SaveJob() {
-        showDialog();
         send("save_job", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                hideDialog();
-                if (response.equals("")) {
-                    Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
-                } else {
-                    try {
-                        JSONObject nn = new JSONObject(response);
-                        Toast.makeText(getApplicationContext(), nn.getString("statusmessage"), Toast.LENGTH_LONG).show();
-                    } catch (JSONException e) {
-                    }
+                try {
+                    JSONObject nn = new JSONObject(response);
+                    Toast.makeText(getApplicationContext(), nn.getString("statusmessage"), Toast.LENGTH_LONG).show();
+                } catch (JSONException e) {
                 }
             }
         });
     }
 
     /**
-     * Posts the action with the entry's id, its category's id and the device id.
+     * Posts the action with the entry's id, its category's id and the device id, behind the
+     * progress dialog. An empty reply shows a toast; any other reply goes to the listener.
      */
-    private void send(final String action, Response.Listener<String> listener) {
+    private void send(final String action, final Response.Listener<String> listener) {
         RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
-        StringRequest sr = new StringRequest(Request.Method.POST, Constants.BASE_URL, listener, new Response.ErrorListener() {
+        showDialog();
+        StringRequest sr = new StringRequest(Request.Method.POST, Constants.BASE_URL, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                hideDialog();
+                if (response.equals("")) {
+                    Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
+                } else {
+                    listener.onResponse(response);
+                }
+            }
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideDialog();
