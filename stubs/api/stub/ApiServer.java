@@ -35,8 +35,8 @@ public class ApiServer {
     private static final String[][] SECTIONS = {{"admission", "5"}, {"imp", "8"}, {"admit", "2"},
             {"result", "1"}, {"recruitment", "6"}, {"online", "3"}};
     private static final int PAGE = 10;
-    // Set only by a test: the API then answers with an empty body, as a failing server does.
-    public static volatile boolean replyEmpty;
+    // Set only by a test: the API then answers with this body, as a failing server does.
+    public static volatile String replyWith;
 
     private final JSONObject data;
     private final String root;
@@ -86,7 +86,7 @@ public class ApiServer {
         }
         String answer;
         try {
-            answer = replyEmpty ? "" : answer(form).toString();
+            answer = replyWith != null ? replyWith : answer(form).toString();
         } catch (JSONException e) {
             answer = "";
         }

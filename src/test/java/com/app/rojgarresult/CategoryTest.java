@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.core.widget.NestedScrollView;
@@ -18,8 +21,12 @@ import com.app.rojgarresult.catdetail.CategotyListDetails;
 import com.app.rojgarresult.catdetail.ResultListDetail;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CategoryTest extends Screens {
@@ -34,7 +41,9 @@ public class CategoryTest extends Screens {
         View spinner = list.findViewById(R.id.mProgressLay);
         scrollToEnd(list);
         assertEquals(View.VISIBLE, spinner.getVisibility());
+        scrollToEnd(list);
         await(() -> entries.getAdapter().getItemCount() == 12 && spinner.getVisibility() == View.GONE);
+        assertEquals(List.of("1", "2"), pagesAsked());
         scrollToEnd(list);
         await(() -> spinner.getVisibility() == View.GONE);
         ((NestedScrollView) list.findViewById(R.id.mMainPage)).scrollTo(0, 0);
@@ -60,6 +69,19 @@ public class CategoryTest extends Screens {
         Method dispatch = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
         dispatch.setAccessible(true);
         dispatch.invoke(page.getViewTreeObserver());
+    }
+
+    /**
+     * The pages that the list has asked the API for, in order, as its request log shows them.
+     */
+    private static List<String> pagesAsked() {
+        List<String> pages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("msg")) {
+            if (item.msg.contains("cat_list_data")) {
+                pages.add(item.msg.replaceAll(".*position=(\\d+).*", "$1"));
+            }
+        }
+        return pages;
     }
 
     @Test
@@ -98,7 +120,18 @@ public class CategoryTest extends Screens {
         assertTrue(page(detail).contains("Marks and cut-off of the tier 1 exam."));
         detail.findViewById(R.id.fabShare).performClick();
         assertEquals("https://www.careerportal.example/files/101.pdf", shared());
+        shadowOf(app()).checkActivities(true);
+        WebView web = detail.findViewById(R.id.mWebview);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link("unknown:101")));
         detail.onBackPressed();
         started(Home.class);
+    }
+
+    /**
+     * A tap on a link to the url; the app asks the request for its url alone.
+     */
+    private static WebResourceRequest link(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (request, method, args) -> Uri.parse(url));
     }
 }

@@ -19,12 +19,24 @@ import com.app.rojgarresult.activity.AppIntroActivity;
 import com.app.rojgarresult.activity.Home;
 import com.app.rojgarresult.activity.HomeList;
 import com.app.rojgarresult.activity.SliderDetail;
+import com.app.rojgarresult.adapter.AllCatogeryAdapter;
+import com.app.rojgarresult.adapter.Category;
+import com.app.rojgarresult.adapter.User;
 import com.app.rojgarresult.adapter.UtilMethods;
 import com.app.rojgarresult.catdetail.CategotyListDetails;
+import com.app.rojgarresult.mainadapter.CatogeryAdapter;
+import com.app.rojgarresult.mainadapter.PopularJobAdapter;
+import com.app.rojgarresult.mainadapter.ResultAdapter;
+import com.app.rojgarresult.mainadapter.TextAdapter;
 import com.app.rojgarresult.savejoblist.SaveJobs;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+
+import stub.ApiServer;
 
 public class HomeTest extends Screens {
     private static final int[] SECTIONS = {R.id.mAdmissionList, R.id.mImpList, R.id.mAdmitList, R.id.mResultList,
@@ -45,6 +57,23 @@ public class HomeTest extends Screens {
         assertNull(shadowOf(app()).getNextStartedActivity());
         next.performClick();
         started(Home.class);
+    }
+
+    @Test
+    public void sliderWithoutSlidesStillOpensHome() throws Exception {
+        for (String reply : new String[]{"", "{\"statuscode\":\"2\"}"}) {
+            ApiServer.replyWith = reply;
+            try {
+                AppIntroActivity intro = launch(AppIntroActivity.class);
+                ViewPager pager = intro.findViewById(R.id.view_pager);
+                await(() -> pager.getAdapter() != null);
+                assertEquals(0, pager.getAdapter().getCount());
+                intro.findViewById(R.id.mNext).performClick();
+                started(Home.class);
+            } finally {
+                ApiServer.replyWith = null;
+            }
+        }
     }
 
     @Test
@@ -72,6 +101,26 @@ public class HomeTest extends Screens {
         started(SaveJobs.class);
         home.findViewById(R.id.mMore).performClick();
         started(HomeList.class);
+    }
+
+    @Test
+    public void listFiltersReplaceTheRows() throws Exception {
+        Home home = launch(Home.class);
+        Category row = new Category();
+        row.setName("Only row");
+        ArrayList<Category> one = new ArrayList<>(List.of(row));
+        User news = new User();
+        news.setEmail("Only news");
+        ((CatogeryAdapter) rows(home, R.id.mCategory).getAdapter()).filter(one);
+        ((ResultAdapter) rows(home, R.id.mLatest).getAdapter()).filter(one);
+        ((PopularJobAdapter) rows(home, R.id.mPopular).getAdapter()).filter(one);
+        ((AllCatogeryAdapter) rows(home, R.id.mAdmitList).getAdapter()).filter(one);
+        ((TextAdapter) rows(home, R.id.mNews).getAdapter()).filter(new ArrayList<>(List.of(news)));
+        for (int id : new int[]{R.id.mCategory, R.id.mLatest, R.id.mAdmitList}) {
+            assertEquals("Only row", text(row(rows(home, id), 0), R.id.mName));
+        }
+        assertEquals("Only news", text(row(rows(home, R.id.mNews), 0), R.id.mName));
+        assertEquals(1, rows(home, R.id.mPopular).getAdapter().getItemCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +23,7 @@ import com.app.rojgarresult.savejoblist.SavedJobDetail;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.ApiServer;
@@ -70,7 +72,7 @@ public class MenuTest extends Screens {
 
     @Test
     public void emptyReplyShowsNoResponse() throws Exception {
-        ApiServer.replyEmpty = true;
+        ApiServer.replyWith = "";
         try {
             for (Class<? extends Activity> screen : List.of(Home.class, About.class, ResultListDetail.class,
                     CategotyListDetails.class, SaveJobs.class, SavedJobDetail.class)) {
@@ -80,7 +82,22 @@ public class MenuTest extends Screens {
                 assertEquals(screen.getName(), "No Response! try again", ShadowToast.getTextOfLatestToast());
             }
         } finally {
-            ApiServer.replyEmpty = false;
+            ApiServer.replyWith = null;
+        }
+    }
+
+    @Test
+    public void replyThatIsNotJsonClosesTheDialogWithoutACrash() throws Exception {
+        ApiServer.replyWith = "<html>Service unavailable</html>";
+        try {
+            for (Class<? extends Activity> screen : List.of(About.class, CategoryList.class, SaveJobs.class)) {
+                launch(screen);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                await(() -> !dialog.isShowing());
+            }
+            assertEquals("No Response! try again", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ApiServer.replyWith = null;
         }
     }
 }

@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class About extends AppCompatActivity {
     TextView mAbount;
     CustomProgressBar pDialog = new CustomProgressBar();
-    String description;
+    String description = "";
     AdView ad_view1;
 
     @Override
@@ -140,7 +140,7 @@ public class About extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             mAbount = findViewById(R.id.mAbount);
             // description keeps its earlier value when statuscode is not "1" or parsing failed. On
-            // the first fetch that value is null.
+            // the first fetch that value is empty.
             mAbount.setText(Html.fromHtml(description));
             hideDialog();
 

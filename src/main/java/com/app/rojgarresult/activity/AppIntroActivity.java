@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class AppIntroActivity extends AppCompatActivity {
 
     CustomProgressBar mDilaog = new CustomProgressBar();
-    ArrayList<User> arrayList;
+    ArrayList<User> arrayList = new ArrayList<>();
     private ViewPager viewPager;
     private PhotoAdapter myViewPagerAdapter;
     CircleIndicator indicater;
@@ -98,8 +98,8 @@ public class AppIntroActivity extends AppCompatActivity {
 
         }
 
-        // arrayList is only set after a successful slider fetch. Before that, or after a failed
-        // fetch, it is null here.
+        // arrayList is filled only by a successful slider fetch. Before that, or after a failed
+        // fetch, it is empty here.
         mNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class AppIntroActivity extends AppCompatActivity {
 
         @Override
         public int getCount() {
-            // imageList is the arrayList passed in onPostExecute. It is null if the fetch never
+            // imageList is the arrayList passed in onPostExecute. It is empty if the fetch never
             // produced a list.
             return imageList.size();
         }
@@ -223,9 +223,9 @@ public class AppIntroActivity extends AppCompatActivity {
             param.add(new BasicNameValuePair("action", "slider"));
             JSONObject jsonObject = autoJsonParser.getJSONFromUrl(Constants.BASE_URL, param);
             try {
-                // A fresh list is created only when statuscode is "1". Otherwise arrayList keeps
-                // its previous value, which may be null.
-                if (jsonObject.getString("statuscode").equals("1")) {
+                // A fresh list is created only when a reply came and its statuscode is "1".
+                // Otherwise arrayList keeps its previous value, empty at first.
+                if (jsonObject != null && jsonObject.getString("statuscode").equals("1")) {
                     JSONArray slider = jsonObject.getJSONArray("slider");
                     arrayList = new ArrayList<>();
                     for (int i = 0; i < slider.length(); i++) {
@@ -251,8 +251,8 @@ public class AppIntroActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
 
-            // This runs even if the fetch failed. A null arrayList makes getCount throw once the
-            // adapter is attached.
+            // This runs even if the fetch failed. The list is then empty, so no slide shows and
+            // Next opens Home.
             myViewPagerAdapter = new PhotoAdapter(getApplicationContext(), arrayList);
             viewPager.setAdapter(myViewPagerAdapter);
             indicater.setViewPager(viewPager);

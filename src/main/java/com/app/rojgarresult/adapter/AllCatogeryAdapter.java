@@ -89,15 +89,17 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
     }
 
     /**
-     * Uses newlist itself as the backing list, not a copy. mNOMath is shown only when the new list
-     * is empty.
+     * Uses newlist itself as the backing list, not a copy. mNOMath, when set, is shown only when the
+     * new list is empty.
      */
     public void filter(ArrayList<Category> newlist) {
         moviesList = newlist;
-        if (newlist.size() == 0) {
-            mNOMath.setVisibility(View.VISIBLE);
-        } else {
-            mNOMath.setVisibility(View.GONE);
+        if (mNOMath != null) {
+            if (newlist.size() == 0) {
+                mNOMath.setVisibility(View.VISIBLE);
+            } else {
+                mNOMath.setVisibility(View.GONE);
+            }
         }
         notifyDataSetChanged();
     }

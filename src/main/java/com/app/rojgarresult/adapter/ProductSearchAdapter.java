@@ -64,9 +64,9 @@ public class ProductSearchAdapter extends ArrayAdapter<Category> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // suggestions is reused on every call, and filterResults.values points at this
-                // same list.
-                suggestions.clear();
+                // Each pass fills a new list, so a pass can't change the list that an earlier
+                // pass's publishResults is still reading on the UI thread.
+                suggestions = new ArrayList<Category>();
                 for (Category customer : itemsAll) {
                     // Both sides are lowercased with the default locale. For example, "ad" matches
                     // "Admit Card".

@@ -98,9 +98,9 @@ public class CategoryList extends AppCompatActivity {
                 if (mMainPage.getChildAt(mMainPage.getChildCount() - 1).getBottom()
                         - (mMainPage.getHeight() + mMainPage.getScrollY()) == 0) {
                     // loading turns "false" once the server answers statuscode 2 (no more
-                    // pages); until then every scroll event that lands on the bottom edge queues
-                    // the next page.
-                    if (loading.equals("true")) {
+                    // pages); until then a scroll event that lands on the bottom edge queues the
+                    // next page, unless the footer spinner shows that a page is still loading.
+                    if (loading.equals("true") && mProgressLay.getVisibility() != View.VISIBLE) {
                         getData();
                     }
                 }
@@ -193,7 +193,11 @@ public class CategoryList extends AppCompatActivity {
                                     }
                                 }
                             } catch (JSONException e) {
-
+                                if (position == 1) {
+                                    hideDialog();
+                                } else {
+                                    mProgressLay.setVisibility(View.GONE);
+                                }
                             }
                         }
 
@@ -315,10 +319,12 @@ public class CategoryList extends AppCompatActivity {
 
         public void filter(ArrayList<Category> staus1) {
             moviesList = staus1;
-            if(staus1.size()==0){
-                mNOMath.setVisibility(View.VISIBLE);
-            }else{
-                mNOMath.setVisibility(View.VISIBLE);
+            if (mNOMath != null) {
+                if (staus1.size() == 0) {
+                    mNOMath.setVisibility(View.VISIBLE);
+                } else {
+                    mNOMath.setVisibility(View.GONE);
+                }
             }
             notifyDataSetChanged();
         }

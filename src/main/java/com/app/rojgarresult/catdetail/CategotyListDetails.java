@@ -49,7 +49,7 @@ public class CategotyListDetails extends AppCompatActivity {
     FloatingActionButton fabShare, fabSave;
     TextView mTitle;
     TextView mDes;
-    String title, description, IMEINumber;
+    String title, description = "", IMEINumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

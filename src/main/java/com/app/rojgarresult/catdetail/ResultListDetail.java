@@ -1,5 +1,6 @@
 package com.app.rojgarresult.catdetail;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -62,7 +63,7 @@ public class ResultListDetail extends AppCompatActivity {
     WebView mWebview;
     TextView mDes;
     TextView mTitle;
-    String IMEINumber, title, description, file;
+    String IMEINumber, title, description = "", file;
     AlertDialog alertDialog;
 
     @Override
@@ -163,8 +164,8 @@ public class ResultListDetail extends AppCompatActivity {
                     }
 
                     mWebview.setWebChromeClient(new WebChromeClient());
-                    // changedHeaderHtml concatenates description, so a null value becomes the text
-                    // "null" in the page.
+                    // description starts empty, so a reply without one renders an empty page
+                    // rather than the text "null".
                     final String changedHtml = changedHeaderHtml(description);
                     mWebview.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorWhite));
                     // A null base URL loads the markup as inline data, so relative links in it
@@ -180,14 +181,18 @@ public class ResultListDetail extends AppCompatActivity {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                             // Every link tap is handed to an external ACTION_VIEW intent and true
-                            // keeps the WebView from following it. This overload only exists from
-                            // Lollipop on, which is the same version the check tests.
+                            // keeps the WebView from following it; a link that no app opens is
+                            // ignored. This overload only exists from Lollipop on, which is the
+                            // same version the check tests.
                             Intent mIntent = null;
                             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                                 mIntent= new Intent(Intent.ACTION_VIEW,request.getUrl());
                             }
 
-                            view.getContext().startActivity(mIntent);
+                            try {
+                                view.getContext().startActivity(mIntent);
+                            } catch (ActivityNotFoundException e) {
+                            }
                             return true;
                         }
                     });

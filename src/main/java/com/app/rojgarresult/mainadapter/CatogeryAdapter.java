@@ -30,8 +30,8 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
     Context context;
     Category item;
     /**
-     * mNOMath is never assigned in this class, so filter dereferences null unless something
-     * outside sets it.
+     * mNOMath is never assigned in this class; filter leaves it alone until something outside
+     * sets it.
      */
     LinearLayout mNOMath;
     private String mClassToLaunch;
@@ -112,14 +112,16 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
     }
 
     /**
-     * Both branches show mNOMath, whether or not the list is empty.
+     * mNOMath, when set, is shown only when the new list is empty.
      */
     public void filter(ArrayList<Category> list) {
         moviesList = list;
-        if (moviesList.size() == 0) {
-            mNOMath.setVisibility(View.VISIBLE);
-        } else {
-            mNOMath.setVisibility(View.VISIBLE);
+        if (mNOMath != null) {
+            if (moviesList.size() == 0) {
+                mNOMath.setVisibility(View.VISIBLE);
+            } else {
+                mNOMath.setVisibility(View.GONE);
+            }
         }
         notifyDataSetChanged();
     }

@@ -24,8 +24,7 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
     Context context;
     Category item;
     /**
-     * mNOMath is never assigned here, so filter throws NullPointerException unless it is set from
-     * outside.
+     * mNOMath is never assigned here; filter leaves it alone until it is set from outside.
      */
     LinearLayout mNOMath;
     private String mClassToLaunch;
@@ -74,10 +73,12 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
      */
     public void filter(ArrayList<Category> list) {
         moviesList = list;
-        if (moviesList.size() == 0) {
-            mNOMath.setVisibility(View.VISIBLE);
-        } else {
-            mNOMath.setVisibility(View.VISIBLE);
+        if (mNOMath != null) {
+            if (moviesList.size() == 0) {
+                mNOMath.setVisibility(View.VISIBLE);
+            } else {
+                mNOMath.setVisibility(View.GONE);
+            }
         }
         notifyDataSetChanged();
     }

@@ -30,7 +30,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     Context context;
     Category item;
     /**
-     * mNOMath is never assigned in this class, so filter needs it set from outside.
+     * mNOMath is never assigned in this class; filter leaves it alone until it is set from outside.
      */
     LinearLayout mNOMath;
     private String mClassToLaunch;
@@ -93,14 +93,16 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     }
 
     /**
-     * Both branches show mNOMath, whether or not the list is empty.
+     * mNOMath, when set, is shown only when the new list is empty.
      */
     public void filter(ArrayList<Category> list) {
         moviesList = list;
-        if (moviesList.size() == 0) {
-            mNOMath.setVisibility(View.VISIBLE);
-        } else {
-            mNOMath.setVisibility(View.VISIBLE);
+        if (mNOMath != null) {
+            if (moviesList.size() == 0) {
+                mNOMath.setVisibility(View.VISIBLE);
+            } else {
+                mNOMath.setVisibility(View.GONE);
+            }
         }
         notifyDataSetChanged();
     }

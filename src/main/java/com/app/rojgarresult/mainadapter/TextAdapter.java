@@ -29,7 +29,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
     Context context;
     User item;
     /**
-     * mNOMath is never assigned here; filter relies on it being set from outside.
+     * mNOMath is never assigned here; filter leaves it alone until it is set from outside.
      */
     LinearLayout mNOMath;
     private String mClassToLaunch;
@@ -93,10 +93,12 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
      */
     public void filter(ArrayList<User> list) {
         moviesList = list;
-        if (moviesList.size() == 0) {
-            mNOMath.setVisibility(View.VISIBLE);
-        } else {
-            mNOMath.setVisibility(View.VISIBLE);
+        if (mNOMath != null) {
+            if (moviesList.size() == 0) {
+                mNOMath.setVisibility(View.VISIBLE);
+            } else {
+                mNOMath.setVisibility(View.GONE);
+            }
         }
         notifyDataSetChanged();
     }

@@ -154,6 +154,12 @@ public class SaveJobs extends AppCompatActivity {
 
                                 }
                             } catch (JSONException e) {
+                                // A reply that isn't JSON is reported like an empty one and skips
+                                // the list setup, which needs jsonObject.
+                                if (jsonObject == null) {
+                                    Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                             }
                             // The RecyclerView is looked up here, after the response arrives. The
                             // no-internet branch swaps the layout and never reaches this code.
@@ -273,6 +279,7 @@ public class SaveJobs extends AppCompatActivity {
 
                                 }
                             } catch (JSONException e) {
+                                Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -458,17 +465,19 @@ public class SaveJobs extends AppCompatActivity {
             });
         }
         /**
-         * The list is replaced and the whole view is refreshed. mNOMath must be set before this is
-         * called.
+         * The list is replaced and the whole view is refreshed. mNOMath, when set, is shown only when
+         * the new list is empty.
          */
         public void filter(ArrayList<Category> arr) {
 
             moviesList = arr;
 
-            if (moviesList.size() == 0) {
-                mNOMath.setVisibility(View.VISIBLE);
-            } else {
-                mNOMath.setVisibility(View.VISIBLE);
+            if (mNOMath != null) {
+                if (moviesList.size() == 0) {
+                    mNOMath.setVisibility(View.VISIBLE);
+                } else {
+                    mNOMath.setVisibility(View.GONE);
+                }
             }
             notifyDataSetChanged();
         }

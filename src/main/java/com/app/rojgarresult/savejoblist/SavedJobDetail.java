@@ -1,5 +1,6 @@
 package com.app.rojgarresult.savejoblist;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class SavedJobDetail extends AppCompatActivity {
     FloatingActionButton fabShare,fabSave;
     TextView mTitle;
     TextView mDes;
-    String title,description,IMEINumber;
+    String title,description = "",IMEINumber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +192,7 @@ public class SavedJobDetail extends AppCompatActivity {
 
                     }
                     // This runs whenever the response is non-empty, even when statuscode is not
-                    // "1" or parsing threw, so description may still be null or hold the value
+                    // "1" or parsing threw, so description may still be empty or hold the value
                     // from an earlier load.
                     mWebview.setWebChromeClient(new WebChromeClient());
                     String markUp=changedHeaderHtml(description);
@@ -207,7 +208,8 @@ public class SavedJobDetail extends AppCompatActivity {
                         }
 
                         // Every link tapped in the description opens outside the app through
-                        // ACTION_VIEW instead of inside this WebView.
+                        // ACTION_VIEW instead of inside this WebView; a link that no app opens is
+                        // ignored.
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
@@ -218,7 +220,10 @@ public class SavedJobDetail extends AppCompatActivity {
                             if (Build.VERSION.SDK_INT >= 21) {
                                 i = new Intent(Intent.ACTION_VIEW, request.getUrl());
                             }
-                            view.getContext().startActivity(i);
+                            try {
+                                view.getContext().startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                            }
                             return true;
                         }
                     });
@@ -282,8 +287,8 @@ public class SavedJobDetail extends AppCompatActivity {
                         JSONObject nn = new JSONObject(response);
                         Log.e("gr8MSG", nn.getString("statuscode"));
                         // Statuscode "1" returns to the SaveJobs list, "2" shows the server's
-                        // statusmessage, and any other code or a parse error does nothing visible
-                        // after the dialog closes.
+                        // statusmessage, a parse error shows a toast, and any other code does
+                        // nothing visible after the dialog closes.
                         if (nn.getString("statuscode").equals("1")) {
                             startActivity(new Intent(getApplicationContext(), SaveJobs.class));
 
@@ -295,7 +300,7 @@ public class SavedJobDetail extends AppCompatActivity {
 
                         }
                     } catch (JSONException e) {
-
+                        Toast.makeText(getApplicationContext(), "No Response! try again", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
