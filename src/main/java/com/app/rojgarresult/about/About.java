@@ -60,7 +60,7 @@ public class About extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ReplaceFont mReplaceFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-Regular.otf");
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         mReplaceFont.replaceFonts(root);
         SpannableString s = new SpannableString("About");
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -74,7 +74,7 @@ public class About extends AppCompatActivity {
             // Replacing the content view removes the about layout, so mAbount no longer exists in
             // this branch.
             setContentView(R.layout.no_internet_connection);
-            ViewGroup root3 = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup root3 = findViewById(android.R.id.content);
             mReplaceFont.replaceFonts(root3);
 
             TextView mRetry = findViewById(R.id.mRetry);

@@ -64,7 +64,7 @@ public class AppIntroActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         ReplaceFont mReplaceFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-Regular.otf");
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         mReplaceFont.replaceFonts(root);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -85,7 +85,7 @@ public class AppIntroActivity extends AppCompatActivity {
             new Slidertext().execute();
         } else {
             setContentView(R.layout.no_internet_connection);
-            ViewGroup root3 = (ViewGroup) findViewById(android.R.id.content);
+            ViewGroup root3 = findViewById(android.R.id.content);
             mReplaceFont.replaceFonts(root3);
 
             TextView mRetry = findViewById(R.id.mRetry);

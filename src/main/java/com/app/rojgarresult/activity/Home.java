@@ -66,7 +66,7 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         ReplaceFont mReplaceFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-Regular.otf");
-        mReplaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        mReplaceFont.replaceFonts(findViewById(android.R.id.content));
         mSearch = findViewById(R.id.mSearch);
         mSaveJobs = findViewById(R.id.mSaveJobs);
         mMore = findViewById(R.id.mMore);
@@ -101,7 +101,7 @@ public class Home extends AppCompatActivity {
             GetCatData();
         } else {
             setContentView(R.layout.no_internet_connection);
-            mReplaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+            mReplaceFont.replaceFonts(findViewById(android.R.id.content));
             TextView mRetry = findViewById(R.id.mRetry);
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -30,7 +30,7 @@ public class HomeList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_list);
         ReplaceFont mReplaceFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-        ViewGroup root = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup root = findViewById(android.R.id.content);
         mReplaceFont.replaceFonts(root);
         SpannableString s = new SpannableString("Home");
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -127,8 +127,8 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
                     "fonts/HKGrotesk-Bold.otf")
                     .replaceFonts((ViewGroup) view);
 
-            mName = (TextView) view.findViewById(R.id.mName);
-            mMainlay = (LinearLayout) view.findViewById(R.id.mMainlay);
+            mName = view.findViewById(R.id.mName);
+            mMainlay = view.findViewById(R.id.mMainlay);
 
         }
     }

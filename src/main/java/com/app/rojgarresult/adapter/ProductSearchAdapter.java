@@ -42,7 +42,7 @@ public class ProductSearchAdapter extends ArrayAdapter<Category> {
 
         Category customer = items.get(position);
         if (customer != null) {
-            TextView customerNameLabel = (TextView) v.findViewById(android.R.id.text1);
+            TextView customerNameLabel = v.findViewById(android.R.id.text1);
             if (customerNameLabel != null) {
                 customerNameLabel.setText(customer.getName());
             }

@@ -56,7 +56,7 @@ public class CategotyListDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_job_detail);
         ReplaceFont face = new ReplaceFont(getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-        face.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        face.replaceFonts(findViewById(android.R.id.content));
         SpannableString s = new SpannableString(UtilMethods.getPreferenceString(getApplicationContext(), "cat_type"));
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
@@ -79,7 +79,7 @@ public class CategotyListDetails extends AppCompatActivity {
             GetCatData();
         } else {
             setContentView(R.layout.no_internet_connection);
-            face.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+            face.replaceFonts(findViewById(android.R.id.content));
             TextView mRetry = findViewById(R.id.mRetry);
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -71,7 +71,7 @@ public class ResultListDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_list_detail);
         ReplaceFont mFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-        mFont.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        mFont.replaceFonts(this.findViewById(android.R.id.content));
 
         SpannableString s = new SpannableString(UtilMethods.getPreferenceString(getApplicationContext(), "catogery_name"));
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -79,13 +79,13 @@ public class ResultListDetail extends AppCompatActivity {
         // Settings.Secure.ANDROID_ID is read here, though despite the field name it is not an
         // IMEI.
         IMEINumber = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        mTitle = (TextView) findViewById(R.id.mTitle);
+        mTitle = findViewById(R.id.mTitle);
 
-        fabShare = (FloatingActionButton) findViewById(R.id.fabShare);
-        fabSave = (FloatingActionButton) findViewById(R.id.fabSave);
+        fabShare = findViewById(R.id.fabShare);
+        fabSave = findViewById(R.id.fabSave);
 
-        mDes = (TextView) findViewById(R.id.mDes);
-        mWebview = (WebView) findViewById(R.id.mWebview);
+        mDes = findViewById(R.id.mDes);
+        mWebview = findViewById(R.id.mWebview);
         WebSettings settings = mWebview.getSettings();
         // The minimum font size and wide viewport together make the server's HTML readable at
         // phone width; with overview mode it starts zoomed out to fit the page.
@@ -105,9 +105,9 @@ public class ResultListDetail extends AppCompatActivity {
             // tree.
             setContentView(R.layout.no_internet_connection);
             // For applying font for all views, call replaceFonts on the parent view
-            mFont.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+            mFont.replaceFonts(this.findViewById(android.R.id.content));
 
-            TextView mRetry = (TextView) findViewById(R.id.mRetry);
+            TextView mRetry = findViewById(R.id.mRetry);
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

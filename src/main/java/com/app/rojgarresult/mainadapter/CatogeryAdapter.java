@@ -48,11 +48,11 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
             ReplaceFont mFont = new ReplaceFont(context.getAssets(), "fonts/HKGrotesk-Bold.otf");
             mFont.replaceFonts((ViewGroup) view);
 
-            item_name = (TextView) view.findViewById(R.id.mName);
-            mMainlay = (LinearLayout) view.findViewById(R.id.mMainlay);
-            mAdlay = (LinearLayout) view.findViewById(R.id.mAdlay);
-            adView = (AdView) view.findViewById(R.id.ad_view);
-            mBookIMIg = (ImageView) view.findViewById(R.id.mBookIMIg);
+            item_name = view.findViewById(R.id.mName);
+            mMainlay = view.findViewById(R.id.mMainlay);
+            mAdlay = view.findViewById(R.id.mAdlay);
+            adView = view.findViewById(R.id.ad_view);
+            mBookIMIg = view.findViewById(R.id.mBookIMIg);
         }
     }
 

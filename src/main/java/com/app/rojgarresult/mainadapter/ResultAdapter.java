@@ -47,10 +47,10 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
             ReplaceFont mFont = new ReplaceFont(context.getAssets(), "fonts/HKGrotesk-Bold.otf");
             mFont.replaceFonts((ViewGroup) view);
 
-            item_name = (TextView) view.findViewById(R.id.mName);
-            mMainlay = (LinearLayout) view.findViewById(R.id.mMainlay);
-            mAdlay = (LinearLayout) view.findViewById(R.id.mAdlay);
-            adView = (AdView) view.findViewById(R.id.ad_view);
+            item_name = view.findViewById(R.id.mName);
+            mMainlay = view.findViewById(R.id.mMainlay);
+            mAdlay = view.findViewById(R.id.mAdlay);
+            adView = view.findViewById(R.id.ad_view);
 
         }
     }

@@ -45,8 +45,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
             ReplaceFont mFont = new ReplaceFont(context.getAssets(), "fonts/HKGrotesk-Bold.otf");
             mFont.replaceFonts((ViewGroup) view);
 
-            item_name = (TextView) view.findViewById(R.id.mName);
-            mMainlay = (LinearLayout) view.findViewById(R.id.mMainlay);
+            item_name = view.findViewById(R.id.mName);
+            mMainlay = view.findViewById(R.id.mMainlay);
         }
     }
 

@@ -69,7 +69,7 @@ public class SaveJobs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_jobs);
         ReplaceFont mReplaceFont = new ReplaceFont(getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-        mReplaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
+        mReplaceFont.replaceFonts(findViewById(android.R.id.content));
 
         SpannableString s = new SpannableString("Save Jobs");
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -86,8 +86,8 @@ public class SaveJobs extends AppCompatActivity {
             // The layout is replaced, so views from activity_save_jobs do not exist in this state.
             // That is why GetCatData runs only in the connected branch.
             setContentView(R.layout.no_internet_connection);
-            mReplaceFont.replaceFonts((ViewGroup) findViewById(android.R.id.content));
-            TextView mRetry = (TextView) findViewById(R.id.mRetry);
+            mReplaceFont.replaceFonts(findViewById(android.R.id.content));
+            TextView mRetry = findViewById(R.id.mRetry);
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,14 +163,14 @@ public class SaveJobs extends AppCompatActivity {
                             }
                             // The RecyclerView is looked up here, after the response arrives. The
                             // no-internet branch swaps the layout and never reaches this code.
-                            mResultDetail = (RecyclerView) findViewById(R.id.mResultDetail);
+                            mResultDetail = findViewById(R.id.mResultDetail);
                             RecyclerView.LayoutManager layoutmanager = new LinearLayoutManager(SaveJobs.this, RecyclerView.VERTICAL, false);
                             try {
                                 // Statuscode "2" means there is nothing saved. The empty-state
                                 // text is shown, but the adapter is still attached below with
                                 // whatever arrayList holds.
                                 if (jsonObject.getString("statuscode").equals("2")) {
-                                    TextView mEMpty = (TextView) findViewById(R.id.mEMpty);
+                                    TextView mEMpty = findViewById(R.id.mEMpty);
                                     mEMpty.setVisibility(View.VISIBLE);
                                 }
 
@@ -340,9 +340,9 @@ public class SaveJobs extends AppCompatActivity {
                 super(view);
                 ReplaceFont mReplaceFont = new ReplaceFont(context.getAssets(), "fonts/HKGrotesk-Regular.otf");
                 mReplaceFont.replaceFonts((ViewGroup) view);
-                item_name = (TextView) view.findViewById(R.id.mName);
-                mRemove = (TextView) view.findViewById(R.id.mRemove);
-                mLocation = (TextView) view.findViewById(R.id.mLocation);
+                item_name = view.findViewById(R.id.mName);
+                mRemove = view.findViewById(R.id.mRemove);
+                mLocation = view.findViewById(R.id.mLocation);
                 mMainlay=view.findViewById(R.id.mMainlay);
                 mDetail = view.findViewById(R.id.mDetail);
                 mAdlay = view.findViewById(R.id.mAdlay);
@@ -432,8 +432,8 @@ public class SaveJobs extends AppCompatActivity {
 
                     ReplaceFont mReplaceFont = new ReplaceFont(context.getAssets(), "fonts/HKGrotesk-SemiBold.otf");
                     mReplaceFont.replaceFonts((ViewGroup) mView);
-                    TextView no = (TextView) mView.findViewById(R.id.no);
-                    TextView yes = (TextView) mView.findViewById(R.id.yes);
+                    TextView no = mView.findViewById(R.id.no);
+                    TextView yes = mView.findViewById(R.id.yes);
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -572,11 +572,11 @@ public class SaveJobs extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             // This runs on the UI thread after doInBackground, so view lookups and the adapter
             // setup are done here.
-            mResultDetail = (RecyclerView) findViewById(R.id.mResultDetail);
+            mResultDetail = findViewById(R.id.mResultDetail);
             RecyclerView.LayoutManager layoutmanager = new LinearLayoutManager(SaveJobs.this, RecyclerView.VERTICAL, false);
             try {
                 if (jsonObject.getString("statuscode").equals("2")) {
-                    TextView mEMpty = (TextView) findViewById(R.id.mEMpty);
+                    TextView mEMpty = findViewById(R.id.mEMpty);
                     mEMpty.setVisibility(View.VISIBLE);
                 }
 

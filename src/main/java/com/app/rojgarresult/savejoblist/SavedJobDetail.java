@@ -66,7 +66,7 @@ public class SavedJobDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_job_detail);
         ReplaceFont face = new ReplaceFont(this.getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-        face.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+        face.replaceFonts(this.findViewById(android.R.id.content));
         SpannableString s = new SpannableString(UtilMethods.getPreferenceString(getApplicationContext(),"cat_type"));
 
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -101,7 +101,7 @@ public class SavedJobDetail extends AppCompatActivity {
         else{
             setContentView(R.layout.no_internet_connection);
             ReplaceFont f= new ReplaceFont(this.getAssets(), "fonts/HKGrotesk-SemiBold.otf");
-            f.replaceFonts((ViewGroup) this.findViewById(android.R.id.content));
+            f.replaceFonts(this.findViewById(android.R.id.content));
             TextView mRetry=findViewById(R.id.mRetry);
             mRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
