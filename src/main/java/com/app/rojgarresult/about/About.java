@@ -116,7 +116,7 @@ public class About extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             // Relaxing the thread policy lets the blocking parser call run without StrictMode
             // network checks on this thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

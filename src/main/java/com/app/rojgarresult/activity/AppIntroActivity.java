@@ -212,7 +212,7 @@ public class AppIntroActivity extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             // Allows the blocking network call inside JSONParser without StrictMode complaints on
             // this worker thread.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

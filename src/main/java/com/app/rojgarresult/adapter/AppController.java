@@ -189,15 +189,15 @@ public class AppController extends MultiDexApplication {
 
     //Language
     public String getLanguage() {
-        // Every accessor reopens the same private file "my_apml" with mode 0. The fields only keep
+        // Every accessor reopens the same private file "my_apml". The fields only keep
         // the last handle.
-        language = getSharedPreferences("my_apml", 0);
+        language = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String lang = language.getString("language", "");
         return lang;
     }
 
     public void setLanguage(String lan) {
-        language = getSharedPreferences("my_apml", 0);
+        language = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = language.edit();
         editor.putString("language", lan);
         // commit writes synchronously on the calling thread.
@@ -206,14 +206,14 @@ public class AppController extends MultiDexApplication {
 
     //Intro
     public String getIntro() {
-        intro = getSharedPreferences("my_apml", 0);
+        intro = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Stored as a string, and reads "false" when it was never set.
         String introclose = intro.getString("intro", "false");
         return introclose;
     }
 
     public void setIntro(String lan) {
-        intro = getSharedPreferences("my_apml", 0);
+        intro = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = intro.edit();
         editor.putString("intro", lan);
         editor.commit();
@@ -221,13 +221,13 @@ public class AppController extends MultiDexApplication {
 
     //location
     public Boolean getIsLocation() {
-        islocation = getSharedPreferences("my_apml", 0);
+        islocation = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         Boolean islocation_val = islocation.getBoolean("islocation", false);
         return islocation_val;
     }
 
     public void setIsLocation(boolean b) {
-        islocation = getSharedPreferences("my_apml", 0);
+        islocation = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = islocation.edit();
         editor.putBoolean("islocation", b);
         editor.commit();
@@ -235,7 +235,7 @@ public class AppController extends MultiDexApplication {
 
     //latitude
     public double getLat() {
-        latitude = getSharedPreferences("my_apml", 0);
+        latitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Coordinates are stored as float, which keeps about 7 significant digits. For example,
         // 28.613939 reads back as roughly 28.61394.
         float lat = latitude.getFloat("latitude", (float) 0.0);
@@ -243,7 +243,7 @@ public class AppController extends MultiDexApplication {
     }
 
     public void setLat(double lat) {
-        latitude = getSharedPreferences("my_apml", 0);
+        latitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float lati = (float) lat;
         SharedPreferences.Editor editor = latitude.edit();
         editor.putFloat("latitude", lati);
@@ -252,13 +252,13 @@ public class AppController extends MultiDexApplication {
 
     //longitude
     public double getLongi() {
-        longitude = getSharedPreferences("my_apml", 0);
+        longitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float longi = longitude.getFloat("longitude", (float) 0.0);
         return longi;
     }
 
     public void setLongi(double longi) {
-        longitude = getSharedPreferences("my_apml", 0);
+        longitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float longi_val = (float) longi;
         SharedPreferences.Editor editor = longitude.edit();
         editor.putFloat("longitude", longi_val);
@@ -267,14 +267,14 @@ public class AppController extends MultiDexApplication {
 
     //Radius
     public double getRadius() {
-        radius = getSharedPreferences("my_apml", 0);
+        radius = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Reads 3000 when no radius has been saved.
         float lat = radius.getFloat("radius", (float) 3000.0);
         return lat;
     }
 
     public void setRadius(double lat) {
-        radius = getSharedPreferences("my_apml", 0);
+        radius = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float lati = (float) lat;
         SharedPreferences.Editor editor = radius.edit();
         editor.putFloat("radius", lati);
@@ -283,13 +283,13 @@ public class AppController extends MultiDexApplication {
 
     //  cityname
     public String getCity() {
-        cityname = getSharedPreferences("my_apml", 0);
+        cityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String city = cityname.getString("cityname", "");
         return city;
     }
 
     public void setCity(String city) {
-        cityname = getSharedPreferences("my_apml", 0);
+        cityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = cityname.edit();
         editor.putString("cityname", city);
         editor.commit();
@@ -297,13 +297,13 @@ public class AppController extends MultiDexApplication {
 
     //unittype
     public String getUnittype() {
-        unittype = getSharedPreferences("my_apml", 0);
+        unittype = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String lang = unittype.getString("unittype", "metric");
         return lang;
     }
 
     public void setUnittype(String units) {
-        unittype = getSharedPreferences("my_apml", 0);
+        unittype = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = unittype.edit();
         editor.putString("unittype", units);
         editor.commit();
@@ -311,13 +311,13 @@ public class AppController extends MultiDexApplication {
 
     //Distance mode
     public String getDistancemode() {
-        distancemode = getSharedPreferences("my_apml", 0);
+        distancemode = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String distance = distancemode.getString("distancemode", "driving");
         return distance;
     }
 
     public void setDistancemode(String units) {
-        distancemode = getSharedPreferences("my_apml", 0);
+        distancemode = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = distancemode.edit();
         editor.putString("distancemode", units);
         editor.commit();
@@ -325,13 +325,13 @@ public class AppController extends MultiDexApplication {
 
     //langid
     public String getLangId() {
-        langid = getSharedPreferences("my_apml", 0);
+        langid = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String id = langid.getString("langid", "");
         return id;
     }
 
     public void setLangId(String id) {
-        langid = getSharedPreferences("my_apml", 0);
+        langid = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = langid.edit();
         editor.putString("langid", id);
         editor.commit();
@@ -339,13 +339,13 @@ public class AppController extends MultiDexApplication {
 
     //priority
     public String getPriority() {
-        priority = getSharedPreferences("my_apml", 0);
+        priority = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String priorit = priority.getString("priority", "");
         return priorit;
     }
 
     public void setPriority(String prior) {
-        priority = getSharedPreferences("my_apml", 0);
+        priority = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = priority.edit();
         editor.putString("priority", prior);
         editor.commit();
@@ -353,7 +353,7 @@ public class AppController extends MultiDexApplication {
 
     //isCurrentLoc
     public Boolean getIsCurrentLoc() {
-        isCurrentLoc = getSharedPreferences("my_apml", 0);
+        isCurrentLoc = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Uses the key "iscloc", and defaults to true, unlike "islocation", which defaults to
         // false.
         Boolean iscloc = isCurrentLoc.getBoolean("iscloc", true);
@@ -361,7 +361,7 @@ public class AppController extends MultiDexApplication {
     }
 
     public void setIsCurrentLoc(boolean b) {
-        isCurrentLoc = getSharedPreferences("my_apml", 0);
+        isCurrentLoc = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = isCurrentLoc.edit();
         editor.putBoolean("iscloc", b);
         editor.commit();
@@ -369,13 +369,13 @@ public class AppController extends MultiDexApplication {
 
     //Current latitude
     public double getcLat() {
-        clatitude = getSharedPreferences("my_apml", 0);
+        clatitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float lat = clatitude.getFloat("clatitude", (float) 0.0);
         return lat;
     }
 
     public void setcLat(double lat) {
-        clatitude = getSharedPreferences("my_apml", 0);
+        clatitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float lati = (float) lat;
         SharedPreferences.Editor editor = clatitude.edit();
         editor.putFloat("clatitude", lati);
@@ -384,13 +384,13 @@ public class AppController extends MultiDexApplication {
 
     //Current longitude
     public double getcLongi() {
-        clongitude = getSharedPreferences("my_apml", 0);
+        clongitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float longi = clongitude.getFloat("clongitude", (float) 0.0);
         return longi;
     }
 
     public void setcLongi(double longi) {
-        clongitude = getSharedPreferences("my_apml", 0);
+        clongitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         float longi_val = (float) longi;
         SharedPreferences.Editor editor = clongitude.edit();
         editor.putFloat("clongitude", longi_val);
@@ -399,13 +399,13 @@ public class AppController extends MultiDexApplication {
 
     //Current cityname
     public String getcCity() {
-        ccityname = getSharedPreferences("my_apml", 0);
+        ccityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         String city = ccityname.getString("ccityname", "");
         return city;
     }
 
     public void setcCity(String city) {
-        ccityname = getSharedPreferences("my_apml", 0);
+        ccityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = ccityname.edit();
         editor.putString("ccityname", city);
         editor.commit();

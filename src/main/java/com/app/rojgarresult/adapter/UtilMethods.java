@@ -21,14 +21,14 @@ public class UtilMethods {
     }
 
     public static void savePreference(Context context, String key, String value) {
-        context.getSharedPreferences("my_apml", 0).edit().putString(key, value).commit();
+        context.getSharedPreferences("my_apml", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /**
      * A key that was never saved reads as "".
      */
     public static String getPreferenceString(Context context, String key) {
-        return context.getSharedPreferences("my_apml", 0).getString(key, "");
+        return context.getSharedPreferences("my_apml", Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static void ShowFullscreenAd(Activity activity) {

@@ -266,7 +266,7 @@ public class ResultListDetail extends AppCompatActivity {
         }
         @Override
         protected Void doInBackground(String... params) {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // permitAll lifts StrictMode limits for the thread running this task.
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);

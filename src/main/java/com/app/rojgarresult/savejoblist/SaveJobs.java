@@ -513,7 +513,7 @@ public class SaveJobs extends AppCompatActivity {
         protected Void doInBackground(String... voids) {
             // The thread policy is relaxed to allow all operations on the thread that runs this
             // task.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().
                         permitAll().build();
                 StrictMode.setThreadPolicy(policy);

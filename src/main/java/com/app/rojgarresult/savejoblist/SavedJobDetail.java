@@ -217,7 +217,7 @@ public class SavedJobDetail extends AppCompatActivity {
                             // Below API 21 the intent stays null and startActivity receives null;
                             // returning true keeps the WebView itself from following the link
                             // either way.
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 i = new Intent(Intent.ACTION_VIEW, request.getUrl());
                             }
                             try {
@@ -356,7 +356,7 @@ public class SavedJobDetail extends AppCompatActivity {
         protected Void doInBackground(String... params) {
             // Allowing all thread operations here means the network call inside this background
             // thread is not flagged by StrictMode.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -400,7 +400,7 @@ public class SavedJobDetail extends AppCompatActivity {
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
 
                     Intent i = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         i = new Intent(Intent.ACTION_VIEW, request.getUrl());
                     }
                     view.getContext().startActivity(i);
