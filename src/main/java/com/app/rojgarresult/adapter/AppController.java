@@ -74,7 +74,7 @@ public class AppController extends MultiDexApplication {
         return mRequestQueue;
     }
 
-    public <T> void addToRequestQueue0(Request<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // A null or empty tag falls back to TAG, so cancelPendingRequests(TAG) also cancels these
         // requests.
         req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
@@ -124,8 +124,8 @@ public class AppController extends MultiDexApplication {
 
     // Remote status check: the app quits when the server reports status 0
     public void getstatus() {
-        StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.GET, "http://reports.example/androidreports/api_og.php",
-                new com.android.volley.Response.Listener<String>() {
+        StringRequest postRequest = new StringRequest(Request.Method.GET, "http://reports.example/androidreports/api_og.php",
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
@@ -150,7 +150,7 @@ public class AppController extends MultiDexApplication {
 
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Network and HTTP failures are only logged and never stop the app.
@@ -192,8 +192,7 @@ public class AppController extends MultiDexApplication {
         // Every accessor reopens the same private file "my_apml". The fields only keep
         // the last handle.
         language = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String lang = language.getString("language", "");
-        return lang;
+        return language.getString("language", "");
     }
 
     public void setLanguage(String lan) {
@@ -208,8 +207,7 @@ public class AppController extends MultiDexApplication {
     public String getIntro() {
         intro = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Stored as a string, and reads "false" when it was never set.
-        String introclose = intro.getString("intro", "false");
-        return introclose;
+        return intro.getString("intro", "false");
     }
 
     public void setIntro(String lan) {
@@ -222,8 +220,7 @@ public class AppController extends MultiDexApplication {
     //location
     public Boolean getIsLocation() {
         islocation = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        Boolean islocation_val = islocation.getBoolean("islocation", false);
-        return islocation_val;
+        return islocation.getBoolean("islocation", false);
     }
 
     public void setIsLocation(boolean b) {
@@ -238,30 +235,26 @@ public class AppController extends MultiDexApplication {
         latitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Coordinates are stored as float, which keeps about 7 significant digits. For example,
         // 28.613939 reads back as roughly 28.61394.
-        float lat = latitude.getFloat("latitude", (float) 0.0);
-        return lat;
+        return latitude.getFloat("latitude", 0f);
     }
 
     public void setLat(double lat) {
         latitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float lati = (float) lat;
         SharedPreferences.Editor editor = latitude.edit();
-        editor.putFloat("latitude", lati);
+        editor.putFloat("latitude", (float) lat);
         editor.commit();
     }
 
     //longitude
     public double getLongi() {
         longitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float longi = longitude.getFloat("longitude", (float) 0.0);
-        return longi;
+        return longitude.getFloat("longitude", 0f);
     }
 
     public void setLongi(double longi) {
         longitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float longi_val = (float) longi;
         SharedPreferences.Editor editor = longitude.edit();
-        editor.putFloat("longitude", longi_val);
+        editor.putFloat("longitude", (float) longi);
         editor.commit();
     }
 
@@ -269,23 +262,20 @@ public class AppController extends MultiDexApplication {
     public double getRadius() {
         radius = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Reads 3000 when no radius has been saved.
-        float lat = radius.getFloat("radius", (float) 3000.0);
-        return lat;
+        return radius.getFloat("radius", 3000f);
     }
 
     public void setRadius(double lat) {
         radius = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float lati = (float) lat;
         SharedPreferences.Editor editor = radius.edit();
-        editor.putFloat("radius", lati);
+        editor.putFloat("radius", (float) lat);
         editor.commit();
     }
 
     //  cityname
     public String getCity() {
         cityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String city = cityname.getString("cityname", "");
-        return city;
+        return cityname.getString("cityname", "");
     }
 
     public void setCity(String city) {
@@ -298,8 +288,7 @@ public class AppController extends MultiDexApplication {
     //unittype
     public String getUnittype() {
         unittype = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String lang = unittype.getString("unittype", "metric");
-        return lang;
+        return unittype.getString("unittype", "metric");
     }
 
     public void setUnittype(String units) {
@@ -312,8 +301,7 @@ public class AppController extends MultiDexApplication {
     //Distance mode
     public String getDistancemode() {
         distancemode = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String distance = distancemode.getString("distancemode", "driving");
-        return distance;
+        return distancemode.getString("distancemode", "driving");
     }
 
     public void setDistancemode(String units) {
@@ -326,8 +314,7 @@ public class AppController extends MultiDexApplication {
     //langid
     public String getLangId() {
         langid = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String id = langid.getString("langid", "");
-        return id;
+        return langid.getString("langid", "");
     }
 
     public void setLangId(String id) {
@@ -340,8 +327,7 @@ public class AppController extends MultiDexApplication {
     //priority
     public String getPriority() {
         priority = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String priorit = priority.getString("priority", "");
-        return priorit;
+        return priority.getString("priority", "");
     }
 
     public void setPriority(String prior) {
@@ -356,8 +342,7 @@ public class AppController extends MultiDexApplication {
         isCurrentLoc = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
         // Uses the key "iscloc", and defaults to true, unlike "islocation", which defaults to
         // false.
-        Boolean iscloc = isCurrentLoc.getBoolean("iscloc", true);
-        return iscloc;
+        return isCurrentLoc.getBoolean("iscloc", true);
     }
 
     public void setIsCurrentLoc(boolean b) {
@@ -370,38 +355,33 @@ public class AppController extends MultiDexApplication {
     //Current latitude
     public double getcLat() {
         clatitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float lat = clatitude.getFloat("clatitude", (float) 0.0);
-        return lat;
+        return clatitude.getFloat("clatitude", 0f);
     }
 
     public void setcLat(double lat) {
         clatitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float lati = (float) lat;
         SharedPreferences.Editor editor = clatitude.edit();
-        editor.putFloat("clatitude", lati);
+        editor.putFloat("clatitude", (float) lat);
         editor.commit();
     }
 
     //Current longitude
     public double getcLongi() {
         clongitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float longi = clongitude.getFloat("clongitude", (float) 0.0);
-        return longi;
+        return clongitude.getFloat("clongitude", 0f);
     }
 
     public void setcLongi(double longi) {
         clongitude = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        float longi_val = (float) longi;
         SharedPreferences.Editor editor = clongitude.edit();
-        editor.putFloat("clongitude", longi_val);
+        editor.putFloat("clongitude", (float) longi);
         editor.commit();
     }
 
     //Current cityname
     public String getcCity() {
         ccityname = getSharedPreferences("my_apml", Context.MODE_PRIVATE);
-        String city = ccityname.getString("ccityname", "");
-        return city;
+        return ccityname.getString("ccityname", "");
     }
 
     public void setcCity(String city) {
