@@ -245,10 +245,10 @@ public class CategoryList extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                Category status = new Category();
-                status.setId(jsonArray.getJSONObject(i).getString("id"));
-                status.setName(jsonArray.getJSONObject(i).getString("name"));
-                arrayList.add(status);
+                Category category = new Category();
+                category.setId(jsonArray.getJSONObject(i).getString("id"));
+                category.setName(jsonArray.getJSONObject(i).getString("name"));
+                arrayList.add(category);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -317,10 +317,10 @@ public class CategoryList extends AppCompatActivity {
             }
         }
 
-        public void filter(ArrayList<Category> staus1) {
-            moviesList = staus1;
+        public void filter(ArrayList<Category> list) {
+            moviesList = list;
             if (mNOMath != null) {
-                if (staus1.size() == 0) {
+                if (list.size() == 0) {
                     mNOMath.setVisibility(View.VISIBLE);
                 } else {
                     mNOMath.setVisibility(View.GONE);

@@ -49,7 +49,7 @@ public class CategotyListDetails extends AppCompatActivity {
     FloatingActionButton fabShare, fabSave;
     TextView mTitle;
     TextView mDes;
-    String title, description = "", IMEINumber;
+    String title, description = "", androidId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class CategotyListDetails extends AppCompatActivity {
         SpannableString s = new SpannableString(UtilMethods.getPreferenceString(getApplicationContext(), "cat_type"));
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
-        IMEINumber = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         mTitle = findViewById(R.id.mTitle);
         fabShare = findViewById(R.id.fabShare);
@@ -175,7 +175,7 @@ public class CategotyListDetails extends AppCompatActivity {
                 params.put("action", action);
                 params.put("id", UtilMethods.getPreferenceString(getApplicationContext(), "cat_id"));
                 params.put("cat_id", UtilMethods.getPreferenceString(getApplicationContext(), "catogery_id"));
-                params.put("imei_no", IMEINumber);
+                params.put("imei_no", androidId);
                 Log.e("msg", String.valueOf(params));
                 return params;
             }

@@ -63,7 +63,7 @@ public class ResultListDetail extends AppCompatActivity {
     WebView mWebview;
     TextView mDes;
     TextView mTitle;
-    String IMEINumber, title, description = "", file;
+    String androidId, title, description = "", file;
     AlertDialog alertDialog;
 
     @Override
@@ -76,9 +76,7 @@ public class ResultListDetail extends AppCompatActivity {
         SpannableString s = new SpannableString(UtilMethods.getPreferenceString(getApplicationContext(), "catogery_name"));
         s.setSpan(new TypefaceSpan(this, "HKGrotesk-SemiBold.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         getSupportActionBar().setTitle(s);
-        // Settings.Secure.ANDROID_ID is read here, though despite the field name it is not an
-        // IMEI.
-        IMEINumber = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         mTitle = findViewById(R.id.mTitle);
 
         fabShare = findViewById(R.id.fabShare);

@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SaveJobs extends AppCompatActivity {
-    String IMEINumber;
+    String androidId;
     SavedJobAdapter catogeryAdapter;
     RecyclerView mResultDetail;
     CustomProgressBar pDialog = new CustomProgressBar();
@@ -76,9 +76,9 @@ public class SaveJobs extends AppCompatActivity {
         getSupportActionBar().setTitle(s);
         // ANDROID_ID is the only device key here. It is sent as "imei_no" by the list request, the
         // delete request and MySaved, so all three refer to the same saved-job set.
-        IMEINumber = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+        androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        Log.e("IMEINumber", IMEINumber);
+        Log.e("IMEINumber", androidId);
         if (UtilMethods.isConnectedToInternet(getApplicationContext())) {
 
             GetCatData();
@@ -198,7 +198,7 @@ public class SaveJobs extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("action", "save_job_list");
-                params.put("imei_no", IMEINumber);
+                params.put("imei_no", androidId);
                 Log.e("msg", String.valueOf(params));
                 return params;
             }
@@ -247,7 +247,7 @@ public class SaveJobs extends AppCompatActivity {
      * The saved entry is deleted by id and cat_id; the caller passes the row's getImage value,
      * which holds cat_id. A success reply ends in a reload of the list.
      */
-    private void BikeItemDelete(final String id, final String idcat_) {
+    private void deleteSavedJob(final String id, final String catId) {
         RequestQueue queue = Volley.newRequestQueue(SaveJobs.this);
 
         showDialog();
@@ -294,9 +294,9 @@ public class SaveJobs extends AppCompatActivity {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("id", id);
-                params.put("cat_id", idcat_);
+                params.put("cat_id", catId);
                 params.put("action", "delete_save_job");
-                params.put("imei_no", IMEINumber);
+                params.put("imei_no", androidId);
                 Log.e("msg", params.toString());
                 return params;
             }
@@ -426,7 +426,7 @@ public class SaveJobs extends AppCompatActivity {
 
                     // The builder uses the clicked view's root context because the adapter's own
                     // context is the application context, which cannot host an AlertDialog.
-                    final AlertDialog.Builder mNear = new AlertDialog.Builder(view.getRootView().getContext());
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(view.getRootView().getContext());
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View mView = inflater.inflate(R.layout.delete_lay, null);
 
@@ -439,28 +439,28 @@ public class SaveJobs extends AppCompatActivity {
                         public void onClick(View view) {
 
                             String id =moviesList.get(position).getId();
-                            String image =moviesList.get(position).getImage();
+                            String catId =moviesList.get(position).getImage();
                             // Position is captured at bind time, so the id and cat_id sent come
                             // from the row as it was bound.
-                            BikeItemDelete(id,image);
-                            // cameraDialog is a single field read at click time. It refers to the
+                            deleteSavedJob(id,catId);
+                            // deleteDialog is a single field read at click time. It refers to the
                             // dialog created just below, since the listeners only fire after
                             // create and show.
-                            cameraDialog.dismiss();
+                            deleteDialog.dismiss();
                         }
                     });
                     no.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            cameraDialog.dismiss();
+                            deleteDialog.dismiss();
                         }
                     });
-                    mNear.setView(mView);
+                    builder.setView(mView);
                     // Not cancelable, so the dialog closes only through yes or no.
-                    mNear.setCancelable(false);
-                    // Each remove tap replaces cameraDialog with a new dialog.
-                    cameraDialog = mNear.create();
-                    cameraDialog.show();
+                    builder.setCancelable(false);
+                    // Each remove tap replaces deleteDialog with a new dialog.
+                    deleteDialog = builder.create();
+                    deleteDialog.show();
                 }
             });
         }
@@ -481,7 +481,7 @@ public class SaveJobs extends AppCompatActivity {
             }
             notifyDataSetChanged();
         }
-        AlertDialog cameraDialog;
+        AlertDialog deleteDialog;
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
@@ -525,7 +525,7 @@ public class SaveJobs extends AppCompatActivity {
 
             List<NameValuePair> params1 = new ArrayList<NameValuePair>();
             params1.add(new BasicNameValuePair("action", "save_job_list"));
-            params1.add(new BasicNameValuePair("imei_no", IMEINumber));
+            params1.add(new BasicNameValuePair("imei_no", androidId));
             Log.e("Param", String.valueOf(params1));
             // The request sends the same action and imei_no pair as GetCatData's getParams.
             jsonObject = jParser.getJSONFromUrl(Constants.BASE_URL, params1);

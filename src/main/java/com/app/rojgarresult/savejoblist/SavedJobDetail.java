@@ -55,11 +55,11 @@ public class SavedJobDetail extends AppCompatActivity {
 
     CustomProgressBar pDialog = new CustomProgressBar();
     WebView mWebview;
-    AlertDialog cameraDialog;
+    AlertDialog deleteDialog;
     FloatingActionButton fabShare,fabSave;
     TextView mTitle;
     TextView mDes;
-    String title,description = "",IMEINumber;
+    String title,description = "",androidId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class SavedJobDetail extends AppCompatActivity {
         getSupportActionBar().setTitle(s);
         // This ID is sent as "imei_no" when deleting, so it has to be read before any request can
         // fire.
-        IMEINumber = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = android.provider.Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
 
 
@@ -129,24 +129,24 @@ public class SavedJobDetail extends AppCompatActivity {
                 mYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // cameraDialog is created on each tap of fabSave, so it is always set
+                        // deleteDialog is created on each tap of fabSave, so it is always set
                         // before these buttons can be pressed.
-                        cameraDialog.dismiss();
-                        SAveJOb();
+                        deleteDialog.dismiss();
+                        deleteSavedJob();
                     }
                 });
                 mNo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        cameraDialog.dismiss();
+                        deleteDialog.dismiss();
                     }
                 });
 
                 builder.setView(v2);
                 // The dialog can only be closed through the yes or no buttons.
                 builder.setCancelable(false);
-                cameraDialog = builder.create();
-                cameraDialog.show();
+                deleteDialog = builder.create();
+                deleteDialog.show();
             }
         });
 
@@ -271,7 +271,7 @@ public class SavedJobDetail extends AppCompatActivity {
      * Sends "delete_save_job" for the current job and this device's ANDROID_ID; it runs only after
      * the user confirms the delete_lay dialog.
      */
-    private void SAveJOb() {
+    private void deleteSavedJob() {
 
         RequestQueue rq = Volley.newRequestQueue(this);
         SavedJobDetail.this.showDialog();
@@ -318,9 +318,8 @@ public class SavedJobDetail extends AppCompatActivity {
                 params.put("id", UtilMethods.getPreferenceString(SavedJobDetail.this.getApplicationContext(),"cat_id"));
                 params.put("cat_id", UtilMethods.getPreferenceString(SavedJobDetail.this.getApplicationContext(),"saved_catogery_id"));
                 params.put("action", "delete_save_job");
-                // IMEINumber holds Settings.Secure.ANDROID_ID, read in onCreate, not a hardware
-                // IMEI.
-                params.put("imei_no", IMEINumber);
+                // The server takes the ANDROID_ID read in onCreate under the name imei_no.
+                params.put("imei_no", androidId);
                 Log.e("msg",params.toString());
                 return params;
             }
