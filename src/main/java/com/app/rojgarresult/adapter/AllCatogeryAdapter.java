@@ -24,15 +24,15 @@ import java.util.ArrayList;
 public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.MyViewHolder> {
     Context context;
 
-    private ArrayList<Category> moviesList;
+    private ArrayList<Category> items;
     Category item;
     LinearLayout mNOMath;
     private String type;
 
 
-    public AllCatogeryAdapter(Context contet, ArrayList<Category> moviesList, String type) {
+    public AllCatogeryAdapter(Context contet, ArrayList<Category> items, String type) {
         this.context = contet;
-        this.moviesList = moviesList;
+        this.items = items;
         this.type = type;
     }
 
@@ -47,11 +47,11 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // item is a shared field that every bind overwrites, so the click listener reads
-        // moviesList at the captured position instead.
-        item = moviesList.get(position);
+        // items at the captured position instead.
+        item = items.get(position);
         // Splits on runs of whitespace, and the first word becomes "cat_type". For example, "Admit
         // Card 2" gives "Admit". An empty name still yields one element, "".
-        String[] splitStr = moviesList.get(position).getName().split("\\s+");
+        String[] splitStr = items.get(position).getName().split("\\s+");
 
         holder.mName.setText(Html.fromHtml(item.getName()));
 
@@ -75,7 +75,7 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
                 }
 
                 Intent intent = new Intent(context, CategotyListDetails.class);
-                UtilMethods.savePreference(context, "cat_id", moviesList.get(position).getId());
+                UtilMethods.savePreference(context, "cat_id", items.get(position).getId());
                 UtilMethods.savePreference(context, "cat_type", splitStr[0]);
                 UtilMethods.savePreference(context, "from", "Home");
 
@@ -93,7 +93,7 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
      * new list is empty.
      */
     public void filter(ArrayList<Category> newlist) {
-        moviesList = newlist;
+        items = newlist;
         if (mNOMath != null) {
             if (newlist.size() == 0) {
                 mNOMath.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class AllCatogeryAdapter extends RecyclerView.Adapter<AllCatogeryAdapter.
     @Override
     public int getItemCount() {
         // A null list counts as empty.
-        return moviesList == null ? 0 : moviesList.size();
+        return items == null ? 0 : items.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

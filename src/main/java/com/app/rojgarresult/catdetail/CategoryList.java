@@ -258,13 +258,13 @@ public class CategoryList extends AppCompatActivity {
     }
 
     public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyViewHolder> {
-        private ArrayList<Category> moviesList;
+        private ArrayList<Category> items;
         Category item;
         Context context;
         LinearLayout mNOMath;
         public CatogeryAdapter(Context context, ArrayList<Category> item) {
             this.context = context;
-            this.moviesList = item;
+            this.items = item;
         }
 
         @Override
@@ -277,11 +277,11 @@ public class CategoryList extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
-            item = moviesList.get(position);
+            item = items.get(position);
             holder.item_name.setText(Html.fromHtml(item.getName()));
             // The first whitespace-separated word of the name is shown as the location, and it is
             // later saved as cat_type when the row is tapped.
-            String[] name = moviesList.get(position).getName().split("\\s+");
+            String[] name = items.get(position).getName().split("\\s+");
             holder.mLocation.setText(name[0]);
             // Both typefaces are loaded from assets on every bind; only the bold one is applied
             // here.
@@ -294,7 +294,7 @@ public class CategoryList extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), CategotyListDetails.class);
                     // The id and type are passed through preferences, not intent extras, so the
                     // detail screen reads whatever was saved last.
-                    UtilMethods.savePreference(getApplicationContext(), "cat_id", moviesList.get(position).getId());
+                    UtilMethods.savePreference(getApplicationContext(), "cat_id", items.get(position).getId());
                     UtilMethods.savePreference(getApplicationContext(), "cat_type", holder.mLocation.getText().toString());
                     // NEW_TASK is needed because the adapter starts the activity from the
                     // application context rather than from an activity.
@@ -318,7 +318,7 @@ public class CategoryList extends AppCompatActivity {
         }
 
         public void filter(ArrayList<Category> list) {
-            moviesList = list;
+            items = list;
             if (mNOMath != null) {
                 if (list.size() == 0) {
                     mNOMath.setVisibility(View.VISIBLE);
@@ -336,10 +336,10 @@ public class CategoryList extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // A null list counts as empty so the view can bind before any data is set.
-            if(moviesList==null){
+            if(items==null){
                 return 0;
             }else{
-                return moviesList.size();
+                return items.size();
             }
 
         }

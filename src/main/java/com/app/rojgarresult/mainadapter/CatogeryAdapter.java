@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * opens CategoryList.
  */
 public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyViewHolder> {
-    private ArrayList<Category> moviesList;
+    private ArrayList<Category> items;
     Context context;
     Category item;
     /**
@@ -57,9 +57,9 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
     }
 
 
-    public CatogeryAdapter(Context context, ArrayList<Category> moviesList) {
+    public CatogeryAdapter(Context context, ArrayList<Category> items) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.items = items;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // item is a single shared field overwritten on every bind; the click handler therefore
-        // reads moviesList.get(position) instead of item.
-        item = moviesList.get(position);
+        // reads items.get(position) instead of item.
+        item = items.get(position);
         holder.item_name.setText(Html.fromHtml(item.getName()));
 
         holder.mMainlay.setOnClickListener(new View.OnClickListener() {
@@ -85,8 +85,8 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // These preferences must be written before startActivity so the next screen reads
                 // the new values.
-                UtilMethods.savePreference(context, "catogery_id", moviesList.get(position).getId());
-                UtilMethods.savePreference(context, "catogery_name", moviesList.get(position).getName());
+                UtilMethods.savePreference(context, "catogery_id", items.get(position).getId());
+                UtilMethods.savePreference(context, "catogery_name", items.get(position).getName());
                 UtilMethods.savePreference(context, "position", String.valueOf(position));
                 context.startActivity(intent);
             }
@@ -115,9 +115,9 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
      * mNOMath, when set, is shown only when the new list is empty.
      */
     public void filter(ArrayList<Category> list) {
-        moviesList = list;
+        items = list;
         if (mNOMath != null) {
-            if (moviesList.size() == 0) {
+            if (items.size() == 0) {
                 mNOMath.setVisibility(View.VISIBLE);
             } else {
                 mNOMath.setVisibility(View.GONE);
@@ -134,7 +134,7 @@ public class CatogeryAdapter extends RecyclerView.Adapter<CatogeryAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return items == null ? 0 : items.size();
     }
 
 

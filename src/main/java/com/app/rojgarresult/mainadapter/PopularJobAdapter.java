@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Inflates popular_list_view rows but binds no data and sets no click handler.
  */
 public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.MyViewHolder> {
-    private ArrayList<Category> moviesList;
+    private ArrayList<Category> items;
     Context context;
     Category item;
     /**
@@ -47,9 +47,9 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
     }
 
 
-    public PopularJobAdapter(Context context, ArrayList<Category> moviesList) {
+    public PopularJobAdapter(Context context, ArrayList<Category> items) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.items = items;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         // Only reads the item; item_name and mMainlay are left without content or handlers.
-        item = moviesList.get(position);
+        item = items.get(position);
 
     }
 
@@ -72,9 +72,9 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
      * getItemCount tolerates null.
      */
     public void filter(ArrayList<Category> list) {
-        moviesList = list;
+        items = list;
         if (mNOMath != null) {
-            if (moviesList.size() == 0) {
+            if (items.size() == 0) {
                 mNOMath.setVisibility(View.VISIBLE);
             } else {
                 mNOMath.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class PopularJobAdapter extends RecyclerView.Adapter<PopularJobAdapter.My
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return items == null ? 0 : items.size();
     }
 
 

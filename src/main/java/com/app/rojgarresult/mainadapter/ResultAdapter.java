@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * "catogery_name" keys that ResultListDetail reads, then opens it.
  */
 public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHolder> {
-    private ArrayList<Category> moviesList;
+    private ArrayList<Category> items;
     Context context;
     Category item;
     /**
@@ -56,9 +56,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
     }
 
 
-    public ResultAdapter(Context context, ArrayList<Category> moviesList) {
+    public ResultAdapter(Context context, ArrayList<Category> items) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.items = items;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        item = moviesList.get(position);
+        item = items.get(position);
         // Names are treated as HTML, so entities and tags in the server text are rendered rather
         // than shown literally.
         holder.item_name.setText(Html.fromHtml(item.getName()));
@@ -84,8 +84,8 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The keys are shared with CatogeryAdapter, so opening a result overwrites the
                 // category id and name stored there.
-                UtilMethods.savePreference(context, "catogery_id", moviesList.get(position).getId());
-                UtilMethods.savePreference(context, "catogery_name", moviesList.get(position).getName());
+                UtilMethods.savePreference(context, "catogery_id", items.get(position).getId());
+                UtilMethods.savePreference(context, "catogery_name", items.get(position).getName());
                 context.startActivity(intent);
             }
         });
@@ -96,9 +96,9 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
      * mNOMath, when set, is shown only when the new list is empty.
      */
     public void filter(ArrayList<Category> list) {
-        moviesList = list;
+        items = list;
         if (mNOMath != null) {
-            if (moviesList.size() == 0) {
+            if (items.size() == 0) {
                 mNOMath.setVisibility(View.VISIBLE);
             } else {
                 mNOMath.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return items == null ? 0 : items.size();
     }
 
 

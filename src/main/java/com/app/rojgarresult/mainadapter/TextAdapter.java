@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * SliderDetail.
  */
 public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> {
-    private ArrayList<User> moviesList;
+    private ArrayList<User> items;
     Context context;
     User item;
     /**
@@ -51,9 +51,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
     }
 
 
-    public TextAdapter(Context context, ArrayList<User> moviesList) {
+    public TextAdapter(Context context, ArrayList<User> items) {
         this.context = context;
-        this.moviesList = moviesList;
+        this.items = items;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        item = moviesList.get(position);
+        item = items.get(position);
         // getEmail supplies the displayed text, which is parsed as HTML.
         holder.item_name.setText(Html.fromHtml(item.getEmail()));
         // Selecting the TextView is what lets a marquee ellipsize setting scroll it.
@@ -77,8 +77,8 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
             public void onClick(View v) {
                 // Both preferences are written before the activity starts so SliderDetail reads
                 // the tapped row.
-                UtilMethods.savePreference(context, "title", moviesList.get(position).getEmail());
-                UtilMethods.savePreference(context, "file", moviesList.get(position).getFile());
+                UtilMethods.savePreference(context, "title", items.get(position).getEmail());
+                UtilMethods.savePreference(context, "file", items.get(position).getFile());
 
                 Intent intent = new Intent(context, SliderDetail.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -92,9 +92,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
      * Replaces the list; a null argument fails at size().
      */
     public void filter(ArrayList<User> list) {
-        moviesList = list;
+        items = list;
         if (mNOMath != null) {
-            if (moviesList.size() == 0) {
+            if (items.size() == 0) {
                 mNOMath.setVisibility(View.VISIBLE);
             } else {
                 mNOMath.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList == null ? 0 : moviesList.size();
+        return items == null ? 0 : items.size();
     }
 
 

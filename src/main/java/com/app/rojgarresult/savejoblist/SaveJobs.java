@@ -327,7 +327,7 @@ public class SaveJobs extends AppCompatActivity {
         Category item;
 
         LinearLayout mNOMath;
-        private ArrayList<Category> moviesList;
+        private ArrayList<Category> items;
         Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -352,10 +352,10 @@ public class SaveJobs extends AppCompatActivity {
         }
 
 
-        public SavedJobAdapter(Context context,ArrayList<Category> moviesList) {
+        public SavedJobAdapter(Context context,ArrayList<Category> items) {
             this.context=context;
 
-            this.moviesList = moviesList;
+            this.items = items;
 
         }
 
@@ -377,7 +377,7 @@ public class SaveJobs extends AppCompatActivity {
             holder.adView.loadAd(adRequest);
             // Every row inflates both layouts, and these two setVisibility calls must always be
             // set as a pair. Recycled holders keep whatever the previous binding left.
-            if(moviesList.get(position).isAd())
+            if(items.get(position).isAd())
             {
                 holder.mAdlay.setVisibility(View.VISIBLE);
                 holder.mMainlay.setVisibility(View.GONE);
@@ -387,12 +387,12 @@ public class SaveJobs extends AppCompatActivity {
                 holder.mMainlay.setVisibility(View.VISIBLE);
 
             }
-                item = moviesList.get(position);
+                item = items.get(position);
             holder.item_name.setText(Html.fromHtml(item.getName()));
 
             // The location label is the first whitespace-separated word of the raw title. For
             // example, "Bank Clerk Exam" gives "Bank".
-            String [] list =  moviesList.get(position).getName().split("\\s+");
+            String [] list =  items.get(position).getName().split("\\s+");
 
             holder.mLocation.setText(list [0]);
 
@@ -409,8 +409,8 @@ public class SaveJobs extends AppCompatActivity {
           // SavedJobDetail receives its data through preferences, not intent extras. The row id
           // goes under "cat_id" and the row's cat_id (stored in image) goes under
           // "saved_catogery_id".
-          UtilMethods.savePreference(getApplicationContext(), "cat_id", moviesList.get(position).getId());
-          UtilMethods.savePreference(getApplicationContext(), "saved_catogery_id", moviesList.get(position).getImage());
+          UtilMethods.savePreference(getApplicationContext(), "cat_id", items.get(position).getId());
+          UtilMethods.savePreference(getApplicationContext(), "saved_catogery_id", items.get(position).getImage());
           // cat_type is taken from the label text, meaning the first word of the title.
           UtilMethods.savePreference(getApplicationContext(), "cat_type", holder.mLocation.getText().toString());
           // FLAG_ACTIVITY_NEW_TASK is needed because the context here is the application context,
@@ -438,8 +438,8 @@ public class SaveJobs extends AppCompatActivity {
                         @Override
                         public void onClick(View view) {
 
-                            String id =moviesList.get(position).getId();
-                            String catId =moviesList.get(position).getImage();
+                            String id =items.get(position).getId();
+                            String catId =items.get(position).getImage();
                             // Position is captured at bind time, so the id and cat_id sent come
                             // from the row as it was bound.
                             deleteSavedJob(id,catId);
@@ -470,10 +470,10 @@ public class SaveJobs extends AppCompatActivity {
          */
         public void filter(ArrayList<Category> arr) {
 
-            moviesList = arr;
+            items = arr;
 
             if (mNOMath != null) {
-                if (moviesList.size() == 0) {
+                if (items.size() == 0) {
                     mNOMath.setVisibility(View.VISIBLE);
                 } else {
                     mNOMath.setVisibility(View.GONE);
@@ -491,10 +491,10 @@ public class SaveJobs extends AppCompatActivity {
         public int getItemCount() {
 
             // This handles the case where the list was never built because statuscode was not "1".
-            if (moviesList == null) {
+            if (items == null) {
                 return 0;
             }
-            return moviesList.size();
+            return items.size();
         }
     }
     /**
