@@ -40,11 +40,11 @@ public class ProductSearchAdapter extends ArrayAdapter<Category> {
             v = vi.inflate(viewResourceId, null);
         }
 
-        Category customer = items.get(position);
-        if (customer != null) {
-            TextView customerNameLabel = v.findViewById(android.R.id.text1);
-            if (customerNameLabel != null) {
-                customerNameLabel.setText(customer.getName());
+        Category category = items.get(position);
+        if (category != null) {
+            TextView nameLabel = v.findViewById(android.R.id.text1);
+            if (nameLabel != null) {
+                nameLabel.setText(category.getName());
             }
         }
         return v;
@@ -67,11 +67,11 @@ public class ProductSearchAdapter extends ArrayAdapter<Category> {
                 // Each pass fills a new list, so a pass can't change the list that an earlier
                 // pass's publishResults is still reading on the UI thread.
                 suggestions = new ArrayList<Category>();
-                for (Category customer : itemsAll) {
+                for (Category category : itemsAll) {
                     // Both sides are lowercased with the default locale. For example, "ad" matches
                     // "Admit Card".
-                    if (customer.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(customer);
+                    if (category.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+                        suggestions.add(category);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
